@@ -1,0 +1,10 @@
+package com.talletec.codezillion.yangonbus.objects;
+
+public interface ImpMapMarkerStyle {
+
+    void setMapMakerIconColor(int color);
+    int getMapMarkerIconColor();
+
+    void setMapMarkerCircleColor(int color);
+    int getMapMarkerCircleColor();
+}

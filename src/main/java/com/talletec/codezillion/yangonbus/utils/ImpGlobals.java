@@ -1,0 +1,4 @@
+package com.talletec.codezillion.yangonbus.utils;
+
+class ImpGlobals {
+}
