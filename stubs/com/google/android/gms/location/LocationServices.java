@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' LocationServices, which needs Google Play services on a phone. Its fused location hands on to Android's own LocationManager.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services' BitmapDescriptorFactory, which needs Google Play services on a phone.
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
