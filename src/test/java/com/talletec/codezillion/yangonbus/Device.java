@@ -3,7 +3,9 @@ package com.talletec.codezillion.yangonbus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -15,10 +17,14 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +34,36 @@ import java.util.concurrent.Callable;
 class Device {
 
     static final double DEFAULT_LAT = 16.779509, DEFAULT_LNG = 96.155129;
+
+    /** A fresh device: the app's singletons are dropped with the last run's database. */
+    static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{DataSqlHelper.class, HistoryPaths.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        CountryGeocoder.countryCode = "MM";
+    }
+
+    /** MainActivity launched with the permission granted and a fix at the default point, loaded. */
+    static MainActivity launchMain() throws Exception {
+        grantLocation();
+        fixAt(DEFAULT_LAT, DEFAULT_LNG, "MM");
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.recyclerView) != null);
+        final GoogleMap map = map(activity);
+        idleUntil(() -> map.getMarkers().size() > 1);
+        return activity;
+    }
+
+    /** The activity that the app started last, created as Android would create it. */
+    static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
