@@ -41,6 +41,7 @@ public class DetailScreensTest {
 
     static View row(android.app.Activity activity, int position) throws Exception {
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
         Device.idleUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
     }
