@@ -122,15 +122,20 @@ public class ListScreensTest {
         return ((Toolbar) favorites.findViewById(toolbarId)).getMenu();
     }
 
-    @Test
-    public void editModeDeletesTheTickedFavourites() throws Exception {
+    /** The favourites screen, with one of each kind saved, in edit mode. */
+    private static FavoriteActivity editFavorites() throws Exception {
         MainActivity main = Device.launchMain();
-        DataSqlHelper sqlHelper = DataSqlHelper.getInstance(main);
-        saveOneOfEach(sqlHelper);
+        saveOneOfEach(DataSqlHelper.getInstance(main));
         FavoriteActivity favorites = openFavorites(main);
-
         menu(favorites, R.id.toolbar).performIdentifierAction(R.id.menu_edit, 0);
         Device.idleUntil(() -> menu(favorites, R.id.toolbar_editable).findItem(R.id.menu_delete) != null);
+        return favorites;
+    }
+
+    @Test
+    public void editModeDeletesTheTickedFavourites() throws Exception {
+        FavoriteActivity favorites = editFavorites();
+        DataSqlHelper sqlHelper = DataSqlHelper.getInstance(favorites);
         for (int i = 0; i < 4; i++) {
             assertEquals(View.VISIBLE, row(favorites, i).findViewById(R.id.chkDelete).getVisibility());
         }
@@ -152,13 +157,8 @@ public class ListScreensTest {
 
     @Test
     public void selectAllDeletesEveryFavouriteAndLeavesEmpty() throws Exception {
-        MainActivity main = Device.launchMain();
-        DataSqlHelper sqlHelper = DataSqlHelper.getInstance(main);
-        saveOneOfEach(sqlHelper);
-        FavoriteActivity favorites = openFavorites(main);
-
-        menu(favorites, R.id.toolbar).performIdentifierAction(R.id.menu_edit, 0);
-        Device.idleUntil(() -> true);
+        FavoriteActivity favorites = editFavorites();
+        DataSqlHelper sqlHelper = DataSqlHelper.getInstance(favorites);
         favorites.findViewById(R.id.chkSelectAll).performClick();
         Device.idleUntil(() -> menu(favorites, R.id.toolbar_editable).findItem(R.id.menu_delete).isVisible());
         menu(favorites, R.id.toolbar_editable).performIdentifierAction(R.id.menu_delete, 0);

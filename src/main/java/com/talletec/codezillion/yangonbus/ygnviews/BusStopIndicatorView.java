@@ -36,6 +36,8 @@ public class BusStopIndicatorView extends View {
     }
 
     private void init() {
+        //Software layer, so the canvas is this view's own
+        this.setLayerType(LAYER_TYPE_SOFTWARE, null);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
     }
 
