@@ -106,10 +106,6 @@ public class GoogleMap {
         return polylines;
     }
 
-    public CameraUpdate getCamera() {
-        return camera;
-    }
-
     public void tap(LatLng latLng) {
         if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
     }

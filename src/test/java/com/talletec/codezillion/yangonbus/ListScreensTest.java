@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 
+import com.talletec.codezillion.yangonbus.adapters.BusStopMainAdapter;
 import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
 import com.talletec.codezillion.yangonbus.objects.BusStop;
 import com.talletec.codezillion.yangonbus.objects.Coordinate;
@@ -114,7 +115,7 @@ public class ListScreensTest {
         Intent result = shadowOf(favorites).getResultIntent();
         shadowOf(main).receiveResult(request, shadowOf(favorites).getResultCode(), result);
         Device.idleUntil(() -> Device.map(main).getMarkers().size() == 2);
-        assertEquals(105, ((com.talletec.codezillion.yangonbus.adapters.BusStopMainAdapter)
+        assertEquals(105, ((BusStopMainAdapter)
                 ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter()).getAdapterList().get(0).getBusStopId());
     }
 
