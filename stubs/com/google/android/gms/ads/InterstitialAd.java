@@ -21,6 +21,10 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    /** Asks no ad service, so no ad loads. */
+    public void loadAd(AdRequest request) {
+    }
+
     public boolean isLoaded() {
         return false;
     }

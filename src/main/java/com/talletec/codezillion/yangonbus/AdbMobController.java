@@ -94,6 +94,6 @@ class AdbMobController {
     }
 
     private void requestNewInterstitial() {
-        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 }

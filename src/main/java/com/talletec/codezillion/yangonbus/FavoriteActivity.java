@@ -312,11 +312,6 @@ public class FavoriteActivity extends AppCompatActivity implements
                 }
             }
 
-            // Reloads from the database so the list reflects the deletions, then recomputes
-            // whether the menu should appear.
-            favoriteAdapter.initDataSource();
-            favoriteArrayList = favoriteAdapter.getFavoriteList();
-            isShowToolbar = (favoriteArrayList.size() > 0);
             intSelectedCount = 0;
 
             return true;
@@ -324,6 +319,12 @@ public class FavoriteActivity extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            // Reloads from the database on the UI thread, so the list reflects the deletions
+            // while the view reads it, then recomputes whether the menu should appear.
+            favoriteAdapter.initDataSource();
+            favoriteAdapter.notifyDataSetChanged();
+            favoriteArrayList = favoriteAdapter.getFavoriteList();
+            isShowToolbar = (favoriteArrayList.size() > 0);
             // Rebuilding the menu here also hides it when the delete emptied the list.
             callCancelEvent();
             if (favoriteArrayList.size() <= 0) {

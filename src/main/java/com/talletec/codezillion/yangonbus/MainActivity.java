@@ -355,9 +355,8 @@ public class MainActivity extends AppCompatActivity
         if (coordinate != null) {
             this.isLocationEnable = isLocationEnable;
             this.coordinate = coordinate;
-            // The marker icon follows the reported location state, while the title comes from a
-            // fresh isLocationEnabled check.
-            new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle()).execute();
+            // The marker icon and title follow the reported location state.
+            new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle(isLocationEnable)).execute();
             invalidateOptionsMenu();
         }
     }
@@ -429,9 +428,9 @@ public class MainActivity extends AppCompatActivity
         // found" toast.
         coordinate = new Coordinate(16.779509, 96.155129);
         Toast.makeText(this, "Application use default location.", Toast.LENGTH_LONG).show();
-        // Uses the overload without arguments, so the icon depends on the current system setting
-        // rather than the isLocationEnable just set to false.
-        new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(), getMayMarkerTitle()).execute();
+        // Uses the isLocationEnable just set to false, so the point is marked as a selected
+        // location, not as the user's own.
+        new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle(isLocationEnable)).execute();
         invalidateOptionsMenu();
     }
 
@@ -446,8 +445,8 @@ public class MainActivity extends AppCompatActivity
 
         invalidateOptionsMenu();
         // Map taps always clear the old markers; the tapped coordinate itself is passed to the
-        // task.
-        new LoadBuDataAsyncTask(coordinate, true, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle()).execute();
+        // task and marked as a selected location.
+        new LoadBuDataAsyncTask(coordinate, true, getMapMarkerIcon(false), getMayMarkerTitle(false)).execute();
     }
 
     /**
@@ -570,9 +569,13 @@ public class MainActivity extends AppCompatActivity
                 : getString(R.string.selected_location);
     }
 
+    private String getMayMarkerTitle(boolean isLocationState) {
+        return isLocationState ? getString(R.string.your_are_here) : getString(R.string.selected_location);
+    }
+
     /**
-     * Set by onLocationExecute, onClickMyLocation and callDefaultLocation; it decides the marker
-     * icon when the map is tapped.
+     * Set by onLocationExecute, onClickMyLocation and callDefaultLocation, which marks the default
+     * point by it.
      */
     private boolean isLocationEnable = false;
 

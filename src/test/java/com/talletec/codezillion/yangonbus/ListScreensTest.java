@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -146,6 +148,11 @@ public class ListScreensTest {
         row(favorites, 2).findViewById(R.id.chkDelete).performClick();
         Device.idleUntil(() -> menu(favorites, R.id.toolbar_editable).findItem(R.id.menu_delete).isVisible());
         menu(favorites, R.id.toolbar_editable).performIdentifierAction(R.id.menu_delete, 0);
+        CountDownLatch deleted = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(deleted::countDown);
+        deleted.await();
+        // The delete has run in the background; the list under the view changes only on the main thread.
+        assertEquals(4, ((RecyclerView) favorites.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         Device.idleUntil(() -> sqlHelper.getFavorites().size() == 2);
 
         Set<Favorite.FAVORITE_TYPE> left = new HashSet<>();

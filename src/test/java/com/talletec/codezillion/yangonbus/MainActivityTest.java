@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,17 +120,33 @@ public class MainActivityTest {
 
         assertEquals("Application use default location.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(101, 102, 103, 201), listedStopIds(activity));
+        assertEquals("Selected location", map.getMarkers().get(0).getTitle());
+        assertEquals(R.drawable.ic_ygn_map_marker, map.getMarkers().get(0).getIconResource());
     }
 
     @Test
     public void tappingTheMapLoadsThatPointAndMyLocationComesBack() throws Exception {
         final MainActivity activity = Device.launchMain();
         final GoogleMap map = Device.map(activity);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
 
-        map.tap(new LatLng(16.8000, 96.1580));
+        // The route query waits for this lock, so the rows first show the new stops without routes.
+        synchronized (DataSqlHelper.class) {
+            map.tap(new LatLng(16.8000, 96.1580));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = list.getLayoutManager().findViewByPosition(0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.txtLoading).getVisibility());
+            assertEquals(0, ((RecyclerView) row.findViewById(R.id.routeIndicatorRecycler)).getAdapter().getItemCount());
+        }
         Device.idleUntil(() -> map.getMarkers().size() == 2);
         assertEquals(List.of(105), listedStopIds(activity));
         assertEquals(16.8000, map.getMarkers().get(0).getPosition().latitude, 0);
+        assertEquals("Selected location", map.getMarkers().get(0).getTitle());
+        assertEquals(R.drawable.ic_ygn_map_marker, map.getMarkers().get(0).getIconResource());
+
+        // Shwedagon Pagoda Rd is 510 m away; Kandawgyi, 880 m away, lies only in the square around the circle.
+        map.tap(new LatLng(16.7945, 96.1520));
+        assertEquals(List.of(104), listedStopIds(activity));
 
         activity.findViewById(R.id.fabMyLocation).performClick();
         Device.idleUntil(() -> map.getMarkers().size() == 5);

@@ -118,9 +118,7 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 .concat(" ")
                 .concat(appSetting.getTownshipString()));
 
-        if (busStop.getRoutesArrayList() != null) {
-            txtLoading.setVisibility(View.GONE);
-        }
+        txtLoading.setVisibility(busStop.getRoutesArrayList() != null ? View.GONE : View.VISIBLE);
 
         adapter.setRoutesArrayList(busStop.getRoutesArrayList());
     }
@@ -195,8 +193,7 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         }
 
         void setRoutesArrayList(ArrayList<Routes> routesArrayList) {
-            if (routesArrayList == null) return;
-            this.routesArrayList = routesArrayList;
+            this.routesArrayList = routesArrayList != null ? routesArrayList : new ArrayList<Routes>();
             notifyDataSetChanged();
         }
 

@@ -34,26 +34,26 @@ public class FavoriteBinder {
             switch (getViewType()) {
                 case COORDINATE:
                     View customView = LayoutInflater.from(context)
-                            .inflate(R.layout.layout_favorite_coordinate, viewLayout, false);
+                            .inflate(R.layout.layout_favorite_coordinate, viewLayout, true);
                     setViewHolder(new FavoriteCoordinateViewHolder(customView));
                     break;
                 case BUS_STOP:
                     View busStopView = LayoutInflater.from(context)
-                            .inflate(R.layout.layout_favorite_bus_stop, viewLayout, false);
+                            .inflate(R.layout.layout_favorite_bus_stop, viewLayout, true);
                     BusStopViewHolder busStopViewHolder = new BusStopViewHolder(busStopView);
                     busStopViewHolder.setUp(parent, AppSetting.LAYOUT_TYPE.FAVORITE);
                     setViewHolder(busStopViewHolder);
                     break;
                 case TOWNSHIP:
                     View townshipView = LayoutInflater.from(context)
-                            .inflate(R.layout.layout_favorite_township, viewLayout, false);
+                            .inflate(R.layout.layout_favorite_township, viewLayout, true);
                     TownshipViewHolder townshipViewHolder = new TownshipViewHolder(townshipView);
                     townshipViewHolder.setUp(parent, AppSetting.LAYOUT_TYPE.FAVORITE);
                     setViewHolder(townshipViewHolder);
                     break;
                 case ROUTE:
                     View routeView = LayoutInflater.from(context)
-                            .inflate(R.layout.layout_favorite_route, viewLayout, false);
+                            .inflate(R.layout.layout_favorite_route, viewLayout, true);
                     BusStopDetailViewHolder busStopDetailViewHolder = new BusStopDetailViewHolder(routeView);
                     busStopDetailViewHolder.setUp(parent, AppSetting.LAYOUT_TYPE.FAVORITE);
                     setViewHolder(busStopDetailViewHolder);

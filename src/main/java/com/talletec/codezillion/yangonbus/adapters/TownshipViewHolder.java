@@ -144,6 +144,8 @@ class TownshipViewHolder extends RecyclerView.ViewHolder implements View.OnClick
      *  and display to recycler view
      */
     private class UploadRouteOfTownshipTask extends AsyncTask<String, String, Boolean> {
+        private final Township township = TownshipViewHolder.this.township;
+
         @Override
         protected Boolean doInBackground(String... strings) {
             township.setRoutesArrayList(dataSqlHelper.getRouteByTownshipNameEn(township.getNameEn()));

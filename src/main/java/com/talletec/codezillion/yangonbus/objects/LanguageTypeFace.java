@@ -22,7 +22,7 @@ public class LanguageTypeFace {
 
     public void setUpTypeFace(Context context){
         switch (AppSetting.getInstance().getLanguage()){
-            case ENGLISH: break;
+            case ENGLISH: typeface = Typeface.DEFAULT; break;
             case MYANMAR:
             default:
                 typeface = Typeface.createFromAsset

@@ -69,7 +69,7 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
 
     @Override
     public void onConnectionSuspended(int i) {
-        startLocationUpdates();
+        mGoogleApiClient.connect();
     }
 
     @Override

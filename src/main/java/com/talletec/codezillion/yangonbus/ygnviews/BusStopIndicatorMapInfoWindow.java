@@ -92,6 +92,7 @@ public class BusStopIndicatorMapInfoWindow extends View {
             paint.setColor(lineColor);
             canvas.drawLine(canvas.getWidth() * 0.25f, canvas.getHeight() * 0.98f
                     , canvas.getWidth() * .75f, canvas.getHeight() * 0.98f, paint);
+            paint.clearShadowLayer();
 
 
         }

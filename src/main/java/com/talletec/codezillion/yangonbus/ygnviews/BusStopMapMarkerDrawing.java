@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -43,6 +44,8 @@ public class BusStopMapMarkerDrawing extends View {
         float centery = heightDp * 0.5f; //50% height
 
         float radius = centerx * 0.9f; //width of circle
+        float density = getResources().getDisplayMetrics().density;
+        canvas.scale(density, density); // draws in dp
 
 
         setBackgroundColor(Color.DKGRAY);
@@ -54,7 +57,8 @@ public class BusStopMapMarkerDrawing extends View {
         float offset = centerx * 0.1f;
         mBitmap = UtilChangeColor.changeImageColor(mBitmap, Color.BLUE);
         float mh = pxToDp(mBitmap.getHeight() / 2);
-        canvas.drawBitmap(mBitmap, centerx - mw - (offset * 2), centery - mh - (offset * 2), paint);
+        float left = centerx - mw - (offset * 2), top = centery - mh - (offset * 2);
+        canvas.drawBitmap(mBitmap, null, new RectF(left, top, left + mw * 2, top + mh * 2), paint);
 
     }
 
@@ -67,13 +71,13 @@ public class BusStopMapMarkerDrawing extends View {
 
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int dp = Math.round(px / displayMetrics.density);
         return dp;
     }
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

@@ -66,7 +66,7 @@ public class RouteIndicatorView extends View implements View.OnTouchListener {
         // print the route name
         float textSize = textPaint.measureText(routeName);
         textSize *= 0.5f; //0.5 is half from center, it is not constant depends on font size
-        Paint.FontMetrics fm = paint.getFontMetrics();
+        Paint.FontMetrics fm = textPaint.getFontMetrics();
         //generally used fontMetrics for text positioning in vertical axis
         float verticalTextOffset = (centreY / 2) - ((fm.ascent + fm.descent) / 2);
         verticalTextOffset *= .25f;// .25 is not constant need to test
