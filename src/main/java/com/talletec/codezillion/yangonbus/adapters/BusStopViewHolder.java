@@ -193,7 +193,7 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         }
 
         void setRoutesArrayList(ArrayList<Routes> routesArrayList) {
-            this.routesArrayList = routesArrayList != null ? routesArrayList : new ArrayList<Routes>();
+            this.routesArrayList = routesArrayList != null ? routesArrayList : new ArrayList<>();
             notifyDataSetChanged();
         }
 
