@@ -31,7 +31,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
         // Window.setStatusBarColor exists only from API level 21, so older devices keep their
         // default status bar colour. The @TargetApi on the helper relies on this check.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             changeWindowStatusBarColor(Color.parseColor("#212121"));
         }
 
@@ -60,7 +60,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         imgSm.setOnClickListener(this);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void  changeWindowStatusBarColor(int color){
         // Any exception from the window call is swallowed, so a failure to tint never stops the
         // screen from opening.

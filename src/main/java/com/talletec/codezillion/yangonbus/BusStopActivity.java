@@ -127,7 +127,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
             @Override
             public void onClick(View v)
             {
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 onBackPressed();
             }
         });
@@ -233,7 +233,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
                         sqlHelper.setObjectBlob(busStop);
                     }
                 }
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 // Makes the system rebuild the menu, which calls onCreateOptionsMenu and so
                 // re-reads the favourite id after the write above.
                 invalidateOptionsMenu();
@@ -247,7 +247,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
     @Override
     public void onClickMyLocation()
     {
-        vibrator.vibrate(12);
+        vibrator.vibrate(AppSetting.VIBRATE_RATE);
         // The lookup restarts only after location was enabled with permission. After the default
         // fallback, the button only vibrates.
         if (yangonLocation != null && isLocationEnable)
@@ -261,9 +261,9 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
     {
         switch (requestCode)
         {
-            // Only request code 1 is handled; any other code falls through the switch with no
-            // effect.
-            case 1:
+            // Only GRANT_LOCATION_SERVICE is handled; any other code falls through the switch with
+            // no effect.
+            case YangonLocation.GRANT_LOCATION_SERVICE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     // Stopping before starting restarts the location lookup now that permission is
@@ -281,7 +281,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
                     Toast.makeText(this, "Application use default location.",
                             Toast.LENGTH_LONG).show();
                     // fallback location in Yangon when permission is denied
-                    onLocationExecute(new Coordinate(16.779509, 96.155129), false);
+                    onLocationExecute(new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG), false);
                 }
                 break;
         }

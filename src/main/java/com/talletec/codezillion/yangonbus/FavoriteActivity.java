@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import com.talletec.codezillion.yangonbus.adapters.FavoriteAdapter;
 import com.talletec.codezillion.yangonbus.adapters.OnCheckBoxSelectedListener;
 import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.Favorite;
 import com.talletec.codezillion.yangonbus.ygnviews.AnimationUtil;
 
@@ -138,7 +139,7 @@ public class FavoriteActivity extends AppCompatActivity implements
             }
 
             if (!isStartUp) {
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
             } else {
                 isStartUp = false;
             }
@@ -155,7 +156,7 @@ public class FavoriteActivity extends AppCompatActivity implements
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 finish();
                 break;
 

@@ -37,6 +37,8 @@ import android.widget.Toast;
 
 import com.talletec.codezillion.yangonbus.adapters.BusStopMainAdapter;
 import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
+import com.talletec.codezillion.yangonbus.dao.DataSqlOpenHelper;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.BusStop;
 import com.talletec.codezillion.yangonbus.objects.BusStopName;
 import com.talletec.codezillion.yangonbus.objects.Coordinate;
@@ -117,7 +119,7 @@ public class MainActivity extends AppCompatActivity
         // An empty bus stop table means the data has not been imported yet, so the splash import
         // must run before the main layout can show data.
         sqlHelper = DataSqlHelper.getInstance(this);
-        if (sqlHelper.getNumberOfRow("tblBusStop") == 0) {
+        if (sqlHelper.getNumberOfRow(DataSqlOpenHelper.TB_BUS_STOP) == 0) {
             splashLoadingPage();
         } else {
             // onCreate is already on the UI thread, so runOnUiThread runs mainPage at once rather
@@ -249,7 +251,7 @@ public class MainActivity extends AppCompatActivity
                 if (isFavorite) {
                     if (coordinate != null && coordinate.getFavoriteId() > 0) {
                         sqlHelper.deleteFavorite(coordinate.getFavoriteId());
-                        vibrator.vibrate(12L);
+                        vibrator.vibrate(AppSetting.VIBRATE_RATE);
                         invalidateOptionsMenu();
                     }
                 } else {
@@ -300,7 +302,7 @@ public class MainActivity extends AppCompatActivity
         // Stores the current coordinate, with its new name, through setObjectBlob; the menu
         // rebuild then looks it up again among the favorites to pick the star.
         sqlHelper.setObjectBlob(coordinate);
-        vibrator.vibrate(12L);
+        vibrator.vibrate(AppSetting.VIBRATE_RATE);
         invalidateOptionsMenu();
     }
 
@@ -315,24 +317,24 @@ public class MainActivity extends AppCompatActivity
         Intent intent;
         switch (id) {
             case R.id.nav_route:
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 intent = new Intent(this, RouteListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.nav_township:
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 intent = new Intent(this, TownshipActivity.class);
                 startActivity(intent);
                 break;
             case R.id.nav_favorite:
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 intent = new Intent(this, FavoriteActivity.class);
-                // 4445 is the request code that onActivityResult checks to receive a chosen
-                // favorite coordinate.
-                startActivityForResult(intent, 4445);
+                // REQUEST_FAVORITE_CODE is the request code that onActivityResult checks to receive
+                // a chosen favorite coordinate.
+                startActivityForResult(intent, FavoriteActivity.REQUEST_FAVORITE_CODE);
                 break;
             case R.id.nav_about:
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
                 break;
@@ -384,7 +386,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onClickMyLocation() {
-        vibrator.vibrate(12L);
+        vibrator.vibrate(AppSetting.VIBRATE_RATE);
         // From now on every LoadBuDataAsyncTask started by a location fix clears the old markers.
         isClearMap = true;
         // Assigns and tests in one step, so isLocationEnable records the system setting before
@@ -409,9 +411,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 1 is the only one handled. If the first permission is granted, location
-            // is restarted so it can read the fix; if not, the default point is used.
-            case 1:
+            // GRANT_LOCATION_SERVICE is the only request code handled. If the first permission is
+            // granted, location is restarted so it can read the fix; if not, the default point is
+            // used.
+            case YangonLocation.GRANT_LOCATION_SERVICE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     yangonLocation.onStop();
                     yangonLocation.onStart();
@@ -426,7 +429,7 @@ public class MainActivity extends AppCompatActivity
         isLocationEnable = false;
         // Fixed fallback point; LoadBuDataAsyncTask uses the same values to suppress its "not
         // found" toast.
-        coordinate = new Coordinate(16.779509, 96.155129);
+        coordinate = new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG);
         Toast.makeText(this, "Application use default location.", Toast.LENGTH_LONG).show();
         // Uses the isLocationEnable just set to false, so the point is marked as a selected
         // location, not as the user's own.
@@ -436,7 +439,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onMapClick(Coordinate coordinate) {
-        vibrator.vibrate(12L);
+        vibrator.vibrate(AppSetting.VIBRATE_RATE);
 
         // Copies only lat and lng into the existing coordinate, so the menu rebuild below looks up
         // favorites for the tapped point.
@@ -470,9 +473,8 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(BusStop busStop) {
             Intent intent = new Intent(MainActivity.this, BusStopActivity.class);
-            // BusStopActivity receives the stop, with its routes, under the "parameter_bus_stop"
-            // extra.
-            intent.putExtra("parameter_bus_stop", busStop);
+            // BusStopActivity receives the stop, with its routes, under the PARA_BUS_STOP extra.
+            intent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
             startActivity(intent);
         }
     }
@@ -510,7 +512,7 @@ public class MainActivity extends AppCompatActivity
             } else {
                 // The toast shows only when neither the latitude nor the longitude equals the
                 // default point's value; the progress indicators are hidden either way.
-                if (coordinate.getLat() != 16.779509 && coordinate.getLng() != 96.155129) {
+                if (coordinate.getLat() != AppSetting.DEFAULT_LAT && coordinate.getLng() != AppSetting.DEFAULT_LNG) {
                     Toast.makeText(MainActivity.this,
                             String.valueOf("Not found any bus stop."), Toast.LENGTH_LONG).show();
                 }
@@ -581,12 +583,12 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4445) {
-            // 444 is the result code expected with a "favorite_coordinate" extra. Any other
-            // result, or missing data, leaves the current location unchanged.
-            if (resultCode == 444) {
+        if (requestCode == FavoriteActivity.REQUEST_FAVORITE_CODE) {
+            // RESULT_FAVORITE_OK is the result code expected with a FAVORITE_COORDINATE extra. Any
+            // other result, or missing data, leaves the current location unchanged.
+            if (resultCode == FavoriteActivity.RESULT_FAVORITE_OK) {
                 if (data != null) {
-                    Coordinate coordinate = (Coordinate) data.getSerializableExtra("favorite_coordinate");
+                    Coordinate coordinate = (Coordinate) data.getSerializableExtra(FavoriteActivity.FAVORITE_COORDINATE);
                     this.coordinate = coordinate;
                     // A chosen favorite replaces the coordinate and clears the old markers before
                     // the reload.

@@ -158,7 +158,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
                         dataSqlHelper.setObjectBlob(route);
                     }
                 }
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 // Rebuilding the menu runs onCreateOptionsMenu again, which rereads the favourite
                 // id and flips the icon and isFavorite to match the write just made.
                 invalidateOptionsMenu();
@@ -177,7 +177,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
             imgBackUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vibrator.vibrate(12);
+                    vibrator.vibrate(AppSetting.VIBRATE_RATE);
                     RouteDetailActivity.this.onBackPressed();
                 }
             });
@@ -210,7 +210,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
                         .concat(" ")
                         .concat(route.getRouteEnd());
             } else {
-                journey = "\u1019\u103c\u102d\u102f\u1037\u1010\u103d\u1004\u103a\u1038";
+                journey = Routes.TOWN_CENTER;
             }
             stringLeftToRightAnimationView.setText(journey);
             // 0.4 here against 0.3 for the route list below, so the journey line is drawn larger.

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 
 import com.talletec.codezillion.yangonbus.adapters.BusStopDetailAdapter;
 import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.Routes;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class RouteListActivity extends AppCompatActivity {
             // The toolbar home button vibrates for 12 ms and closes the activity with finish.
             case android.R.id.home:
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 finish();
                 break;
             default:

@@ -53,7 +53,7 @@ public class SplashLoadingProcess extends Handler {
         progressBar.setMax(4705);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void changeWindowStatusBarColor(int color) {
         // Any exception while setting the colour is ignored, so the splash still shows with the
         // default status bar.

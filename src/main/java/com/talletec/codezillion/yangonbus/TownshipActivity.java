@@ -18,6 +18,7 @@ import android.view.MenuItem;
 
 import com.talletec.codezillion.yangonbus.adapters.TownshipAdapter;
 import com.talletec.codezillion.yangonbus.dao.DataSqlHelper;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.LanguageTypeFace;
 import com.talletec.codezillion.yangonbus.objects.Township;
 
@@ -66,7 +67,7 @@ public class TownshipActivity extends AppCompatActivity {
             // calls finish.
             case android.R.id.home:
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 onBackPressed();
                 break;
             default:

@@ -65,7 +65,7 @@ public class TownshipDetailActivity extends AppCompatActivity implements YangonM
         imgBackUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 onBackPressed();
             }
         });
@@ -117,7 +117,7 @@ public class TownshipDetailActivity extends AppCompatActivity implements YangonM
                 } else {
                     dataSqlHelper.setObjectBlob(township);
                 }
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 invalidateOptionsMenu();
                 break;
         }

@@ -131,15 +131,15 @@ class BusStopDetailViewHolder extends RecyclerView.ViewHolder implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chkDelete:
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 isSelected = !isSelected;
                 favorite.setChecked(isSelected);
                 if (listener != null) listener.onCheckBoxChangeState(favorite);
                 break;
             default:
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 Intent intent = new Intent(parent, RouteDetailActivity.class);
-                intent.putExtra("parameter_route", route);
+                intent.putExtra(RouteDetailActivity.PARA_ROUTE, route);
                 if ((parent instanceof RouteListActivity) || (parent instanceof FavoriteActivity)) {
                     parent.startActivity(intent);
                 } else {
@@ -195,12 +195,12 @@ class BusStopDetailViewHolder extends RecyclerView.ViewHolder implements View.On
 
             @Override
             public void onClick(View v) {
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
 
                 DataSqlHelper dataSqlHelper = DataSqlHelper.getInstance(parent);
                 busStop.setRoutesArrayList(dataSqlHelper.getRouteByBusStopId(busStop.getBusStopId()));
                 Intent intent = new Intent(parent, BusStopActivity.class);
-                intent.putExtra("parameter_bus_stop", busStop);
+                intent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
                 if ((parent instanceof RouteListActivity) || (parent instanceof FavoriteActivity)) {
                     parent.startActivity(intent);
                 } else {

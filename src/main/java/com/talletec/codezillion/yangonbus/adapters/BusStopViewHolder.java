@@ -140,10 +140,10 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
             case R.id.txtTownship:
                 if (binderListener != null)
                     return;
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 Intent intent = new Intent(context, TownshipDetailActivity.class);
-                intent.putExtra("parameter_township_name_en", townshipNameEn);
-                intent.putExtra("parameter_township_name_mm", townshipNameMm);
+                intent.putExtra(TownshipDetailActivity.PARA_TOWNSHIP_NAME_EN, townshipNameEn);
+                intent.putExtra(TownshipDetailActivity.PARA_TOWNSHIP_NAME_MM, townshipNameMm);
                 callBusStopDetailIntent(intent);
                 break;
             case R.id.chkDelete:
@@ -152,7 +152,7 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                     favorite.setChecked(isSelected);
                     listener.onCheckBoxChangeState(favorite);
                 }
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 break;
             default:
                 if (binderListener != null) {
@@ -160,9 +160,9 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
                     context.finish();
                     return;
                 }
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 intent = new Intent(context, BusStopActivity.class);
-                intent.putExtra("parameter_bus_stop", busStop);
+                intent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
                 callBusStopDetailIntent(intent);
                 break;
         }
@@ -226,9 +226,9 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 Intent intent = new Intent(context, RouteDetailActivity.class);
-                intent.putExtra("parameter_route", route);
+                intent.putExtra(RouteDetailActivity.PARA_ROUTE, route);
 
                 if ((context instanceof MainActivity) || (context instanceof FavoriteActivity)) {
                     context.startActivity(intent);

@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.talletec.codezillion.yangonbus.AlphaRunnable;
+import com.talletec.codezillion.yangonbus.FavoriteActivity;
 import com.talletec.codezillion.yangonbus.MainActivity;
 import com.talletec.codezillion.yangonbus.R;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.Coordinate;
 import com.talletec.codezillion.yangonbus.objects.Favorite;
 import com.talletec.codezillion.yangonbus.utils.StringLeftToRightAnimationView;
@@ -70,7 +72,7 @@ class FavoriteCoordinateViewHolder extends RecyclerView.ViewHolder implements Vi
     public void onClick(View v) {
         switch ( v.getId() ) {
             case R.id.chkDelete:
-                vibrator.vibrate(12);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 isSelected = !isSelected;
                 favorite.setChecked(isSelected);
 
@@ -82,8 +84,8 @@ class FavoriteCoordinateViewHolder extends RecyclerView.ViewHolder implements Vi
                     binderListener.onClickFavorite(favCoordinate, favCoordinate.getPlaceName());
                 else if ( listener != null ) {
                     Intent intent = new Intent(parent, MainActivity.class);
-                    intent.putExtra("favorite_coordinate", favCoordinate);
-                    parent.setResult(444, intent);
+                    intent.putExtra(FavoriteActivity.FAVORITE_COORDINATE, favCoordinate);
+                    parent.setResult(FavoriteActivity.RESULT_FAVORITE_OK, intent);
                 }
                 parent.finish();
                 break;

@@ -122,13 +122,13 @@ class TownshipViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                     //noinspection unchecked
                     listener.onCheckBoxChangeState(favorite);
                 }
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 break;
             default:
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 Intent intent = new Intent(context, TownshipDetailActivity.class);
-                intent.putExtra("parameter_township_name_en", township.getNameEn());
-                intent.putExtra("parameter_township_name_mm", township.getNameMm());
+                intent.putExtra(TownshipDetailActivity.PARA_TOWNSHIP_NAME_EN, township.getNameEn());
+                intent.putExtra(TownshipDetailActivity.PARA_TOWNSHIP_NAME_MM, township.getNameMm());
 
                 if(context instanceof TownshipActivity || context instanceof FavoriteActivity){
                     context.startActivity(intent);
@@ -225,9 +225,9 @@ class TownshipViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
             @Override
             public void onClick(View v) {
-                vibrator.vibrate(12L);
+                vibrator.vibrate(AppSetting.VIBRATE_RATE);
                 Intent intent = new Intent(context, RouteDetailActivity.class);
-                intent.putExtra("parameter_route", routes);
+                intent.putExtra(RouteDetailActivity.PARA_ROUTE, routes);
 
                 if(context instanceof TownshipActivity || context instanceof FavoriteActivity){
                     context.startActivity(intent);

@@ -39,7 +39,7 @@ public class AppSetting implements ImpSetting, Serializable{
 
     private AppSetting(){
         language = default_language;
-        radius = 600;
+        radius = default_radius;
     }
 
     public String getBusStopString(){

@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 import com.talletec.codezillion.yangonbus.objects.Coordinate;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
         }else{
             if(!isLocationEnabled(parent)) {
                 Toast.makeText(parent,"Location Service off so system use default location.",Toast.LENGTH_LONG).show();
-                listener.onLocationExecute(new Coordinate(16.779509, 96.155129), false);
+                listener.onLocationExecute(new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG), false);
             }else {
                 startLocationUpdates();
             }
@@ -105,7 +106,7 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
     public static boolean isLocationEnabled(Context context) {
         int locationMode = 0;
         String locationProviders;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(),
                         Settings.Secure.LOCATION_MODE);
@@ -204,11 +205,11 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
                     break;
                 case OUT_UK:
                     Toast.makeText(parent,"Use default location from outside myanmar",Toast.LENGTH_LONG).show();
-                    listener.onLocationExecute(new Coordinate(16.779509, 96.155129), false);
+                    listener.onLocationExecute(new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG), false);
                     break;
                 default:
                     Toast.makeText(parent, "Use default location from outside myanmar", Toast.LENGTH_LONG).show();
-                    listener.onLocationExecute(new Coordinate(16.779509, 96.155129), false);
+                    listener.onLocationExecute(new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG), false);
                     break;
             }
         }

@@ -13,6 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -150,7 +151,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
     public void setGoogleUiSettingClearAll(){
         setMyLocationEnable(false);
         if (ActivityCompat.checkSelfPermission(parent, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(parent, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(parent, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(parent, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, YangonLocation.GRANT_LOCATION_SERVICE);
         }else {
             googleMap.setMyLocationEnabled(false);
         }
@@ -246,7 +247,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                     if(busStopLinkedHashMap.containsKey(marker)){
                         BusStop busStop= busStopLinkedHashMap.get(marker);
                         Intent busStopIntent= new Intent(parent, BusStopActivity.class);
-                        busStopIntent.putExtra("parameter_bus_stop", busStop);
+                        busStopIntent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
                         callBusStopDetailIntent(busStopIntent);
                     }
                     marker.hideInfoWindow();
@@ -297,7 +298,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                     if(busStopLinkedHashMap.containsKey(marker)){
                         BusStop busStop= busStopLinkedHashMap.get(marker);
                         Intent busStopIntent= new Intent(parent, BusStopActivity.class);
-                        busStopIntent.putExtra("parameter_bus_stop", busStop);
+                        busStopIntent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
                         callBusStopDetailIntent(busStopIntent);
                     }
                     marker.hideInfoWindow();
@@ -381,7 +382,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                     if(busStopLinkedHashMap.containsKey(marker)){
                         BusStop busStop= busStopLinkedHashMap.get(marker);
                         Intent busStopIntent= new Intent(parent, BusStopActivity.class);
-                        busStopIntent.putExtra("parameter_bus_stop", busStop);
+                        busStopIntent.putExtra(BusStopActivity.PARA_BUS_STOP, busStop);
                         callBusStopDetailIntent(busStopIntent);
                     }
                     marker.hideInfoWindow();
@@ -400,7 +401,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
         Bitmap image= BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_ygn_map_marker);
         AppSetting appSetting= AppSetting.getInstance();
         Bitmap bitmap = Bitmap.createBitmap((int)(image.getWidth()*0.9f), (int)(image.getHeight()*1.6f), Bitmap.Config.ARGB_8888);
-        bitmap.setDensity(240);
+        bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
         Canvas canvas = new Canvas(bitmap);
         BusStopMapMarkerDrawing mapMarkerDrawing= new BusStopMapMarkerDrawing(parent);
         mapMarkerDrawing.draw(canvas);

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletec.codezillion.yangonbus.R;
+import com.talletec.codezillion.yangonbus.objects.AppSetting;
 
 public class SearchViewController implements View.OnClickListener {
 
@@ -59,7 +60,7 @@ public class SearchViewController implements View.OnClickListener {
         mBackBtn = (ImageButton) mSearchLayout.findViewById(R.id.action_up_btn);
         mEmptyBtn = (ImageButton) mSearchLayout.findViewById(R.id.action_empty_btn);
 
-        setVibrateValue(12);
+        setVibrateValue(AppSetting.VIBRATE_RATE);
         initAction();
 
     }
@@ -213,7 +214,7 @@ public class SearchViewController implements View.OnClickListener {
      * Show key board
      */
     private void showKeyboard(View view) {
-        if (Build.VERSION.SDK_INT <= 10 && view.hasFocus()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 && view.hasFocus()) {
             view.clearFocus();
         }
 
