@@ -35,28 +35,28 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             changeWindowStatusBarColor(Color.parseColor("#212121"));
         }
 
-        ImageView imgLondon = (ImageView) findViewById(R.id.imglondon);
+        ImageView imgLondon = findViewById(R.id.imglondon);
         imgLondon.setOnClickListener(this);
 
-        ImageView imgSc = (ImageView) findViewById(R.id.imgsc);
+        ImageView imgSc = findViewById(R.id.imgsc);
         imgSc.setOnClickListener(this);
 
-        ImageView imgSn = (ImageView) findViewById(R.id.imgsn);
+        ImageView imgSn = findViewById(R.id.imgsn);
         imgSn.setOnClickListener(this);
 
-        ImageView imgSd = (ImageView) findViewById(R.id.imgsd);
+        ImageView imgSd = findViewById(R.id.imgsd);
         imgSd.setOnClickListener(this);
 
-        ImageView imgPp = (ImageView) findViewById(R.id.imgpp);
+        ImageView imgPp = findViewById(R.id.imgpp);
         imgPp.setOnClickListener(this);
 
-        ImageView imgSo = (ImageView) findViewById(R.id.imgso);
+        ImageView imgSo = findViewById(R.id.imgso);
         imgSo.setOnClickListener(this);
 
-        ImageView imgSp = (ImageView) findViewById(R.id.imgsp);
+        ImageView imgSp = findViewById(R.id.imgsp);
         imgSp.setOnClickListener(this);
 
-        ImageView imgSm = (ImageView) findViewById(R.id.imgsm);
+        ImageView imgSm = findViewById(R.id.imgsm);
         imgSm.setOnClickListener(this);
     }
 

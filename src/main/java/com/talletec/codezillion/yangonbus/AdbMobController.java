@@ -46,7 +46,7 @@ class AdbMobController {
         @Override
         public void run() {
             MobileAds.initialize(parent.getApplicationContext(),appId);
-            AdView mAdView = (AdView) parent.findViewById(R.id.adView);
+            AdView mAdView = parent.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             // Removing the runnable drops any further queued copy, so two quick calls in a row may

@@ -78,7 +78,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_stop);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -121,7 +121,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
         // OnDeviceLocationListener, whose onLocationExecute receives the coordinates.
         yangonLocation.onStart();
 
-        ImageButton imgBackUp = (ImageButton) findViewById(R.id.imgBackUp);
+        ImageButton imgBackUp = findViewById(R.id.imgBackUp);
         imgBackUp.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -132,7 +132,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
             }
         });
 
-        StringLeftToRightAnimationView stringLeftToRightAnimationView = (StringLeftToRightAnimationView) findViewById(R.id.busStopName);
+        StringLeftToRightAnimationView stringLeftToRightAnimationView = findViewById(R.id.busStopName);
         stringLeftToRightAnimationView.setClearTouchListener();
         stringLeftToRightAnimationView.setTextColor(Color.WHITE);
         stringLeftToRightAnimationView.setTypeface(languageTypeFace.getTypeface());
@@ -140,15 +140,15 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
         stringLeftToRightAnimationView.setText(busStop.getName().concat(" ").concat(AppSetting.getInstance().getBusStopString()));
         stringLeftToRightAnimationView.setTextSizePercent(0.4f);
 
-        TextView textView = (TextView) findViewById(R.id.txtBusStopTownship);
+        TextView textView = findViewById(R.id.txtBusStopTownship);
         textView.setTypeface(languageTypeFace.getTypeface());
         textView.setText(busStop.getTownship().concat(" ").concat(AppSetting.getInstance().getTownshipString()));
 
-        TextView textView1 = (TextView) findViewById(R.id.txtBusStopId);
+        TextView textView1 = findViewById(R.id.txtBusStopId);
         textView1.setTypeface(languageTypeFace.getTypeface());
         // The id is passed through AppSetting.convertMmDigitToEng with the current language and
         // appended after " - " to the stop-number label.
-        textView1.setText(AppSetting.getInstance().getBUS_STOP_NO_MM().concat(" - ").concat(String.valueOf(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), busStop.getBusStopId()))));
+        textView1.setText(AppSetting.getInstance().getBUS_STOP_NO_MM().concat(" - ").concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), busStop.getBusStopId())));
 
         sqlHelper = DataSqlHelper.getInstance(this);
         // Routes are looked up by this stop's id. The adapter receives the same list, so an empty

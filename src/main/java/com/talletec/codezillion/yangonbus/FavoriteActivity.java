@@ -82,7 +82,7 @@ public class FavoriteActivity extends AppCompatActivity implements
 
             // chkSelectAll is first assigned here, so callCancelEvent, onClick and
             // DeleteFavoriteTask depend on this runnable having run.
-            chkSelectAll = (CheckBox) findViewById(R.id.chkSelectAll);
+            chkSelectAll = findViewById(R.id.chkSelectAll);
             chkSelectAll.setOnClickListener(FavoriteActivity.this);
 
             AdbMobController adbMobController = new AdbMobController();
@@ -102,7 +102,7 @@ public class FavoriteActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -201,8 +201,8 @@ public class FavoriteActivity extends AppCompatActivity implements
 
     public void switchWithFadeOutFromTo(AppCompatActivity parent, int fromResourceId, int toResourceId) {
 
-        Toolbar fromToolbar = (Toolbar) parent.findViewById(fromResourceId);
-        Toolbar toToolbar = (Toolbar) parent.findViewById(toResourceId);
+        Toolbar fromToolbar = parent.findViewById(fromResourceId);
+        Toolbar toToolbar = parent.findViewById(toResourceId);
 
         // If either toolbar is missing from the layout nothing changes, including which toolbar
         // hosts the menu.

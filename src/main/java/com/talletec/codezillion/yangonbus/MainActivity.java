@@ -149,14 +149,14 @@ public class MainActivity extends AppCompatActivity
         // look up their views in it.
         setContentView(R.layout.activity_main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // RecyclerContainer is created before the adapter is attached, since setAdapter goes
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity
         // During the splash import, Back does nothing at all. Otherwise it closes the drawer, then
         // the search view, and only after that leaves the activity.
         if (!isSplashLoading) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             } else if (searchViewController.isShowSearch()) {
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+        final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer closes for every item, including ids the switch does not handle.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity
                 // default point's value; the progress indicators are hidden either way.
                 if (coordinate.getLat() != AppSetting.DEFAULT_LAT && coordinate.getLng() != AppSetting.DEFAULT_LNG) {
                     Toast.makeText(MainActivity.this,
-                            String.valueOf("Not found any bus stop."), Toast.LENGTH_LONG).show();
+                            "Not found any bus stop.", Toast.LENGTH_LONG).show();
                 }
                 yangonMap.showHideProgress(false);
                 recyclerContainer.setDisplayProgressBar(false);

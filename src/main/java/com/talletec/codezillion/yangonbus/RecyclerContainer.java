@@ -82,25 +82,25 @@ class RecyclerContainer implements ViewTreeObserver.OnGlobalLayoutListener {
         // The typeface has to be set up before it is applied to txtMessage below.
         languageTypeFace.setUpTypeFace(parent);
 
-        relativeLoadingMessage = (RelativeLayout) parent.findViewById(R.id.relativeLoadingMessage);
+        relativeLoadingMessage = parent.findViewById(R.id.relativeLoadingMessage);
         relativeLoadingMessage.setVisibility(View.GONE);
 
-        txtMessage = (StringLeftToRightAnimationView) parent.findViewById(R.id.txtMessage);
+        txtMessage = parent.findViewById(R.id.txtMessage);
         txtMessage.setTypeface(languageTypeFace.getTypeface());
         txtMessage.setTextColor(ContextCompat.getColor(parent, R.color.colorTextGold));
 
-        messageProgressBar = (ProgressBar) parent.findViewById(R.id.messageProgressBar);
+        messageProgressBar = parent.findViewById(R.id.messageProgressBar);
         // Starts in the loading state, so the spinner shows until the first results arrive.
         setDisplayProgressBar(true);
 
-        recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerView);
+        recyclerView = parent.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(parent,
                 DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(parent,
                 LinearLayoutManager.VERTICAL, false));
 
-        linearMsgBox = (LinearLayout) parent.findViewById(R.id.linearMsgBox);
+        linearMsgBox = parent.findViewById(R.id.linearMsgBox);
         // Waits for the first layout pass, because the box height is not known before then.
         linearMsgBox.getViewTreeObserver().addOnGlobalLayoutListener(this);
 

@@ -35,11 +35,11 @@ class RecyclerContainerWithoutAnimation {
     RecyclerContainerWithoutAnimation(AppCompatActivity parent) {
         this.parent = parent;
 
-        relativeLoadingMessage = (RelativeLayout) parent.findViewById(R.id.relativeLoadingMessage);
-        txtMessage = (TextView) parent.findViewById(R.id.txtMessage);
-        messageProgressBar = (ProgressBar) parent.findViewById(R.id.messageProgressBar);
+        relativeLoadingMessage = parent.findViewById(R.id.relativeLoadingMessage);
+        txtMessage = parent.findViewById(R.id.txtMessage);
+        messageProgressBar = parent.findViewById(R.id.messageProgressBar);
 
-        recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerView);
+        recyclerView = parent.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(parent, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(parent,LinearLayoutManager.VERTICAL,false));

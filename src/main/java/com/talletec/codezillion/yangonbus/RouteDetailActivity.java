@@ -75,7 +75,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_detail);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -173,7 +173,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
         @Override
         public void run() {
             //Back Button
-            ImageButton imgBackUp = (ImageButton) findViewById(R.id.imgBackUp);
+            ImageButton imgBackUp = findViewById(R.id.imgBackUp);
             imgBackUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -190,13 +190,13 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
 
 
             //Route Square Color
-            RouteIndicatorView routeIndicatorView = (RouteIndicatorView) findViewById(R.id.toolRouteIndicatorView);
+            RouteIndicatorView routeIndicatorView = findViewById(R.id.toolRouteIndicatorView);
             //Convert Mm digits to Eng
             routeIndicatorView.setRouteName(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), route.getRouteName()));
             routeIndicatorView.setRouteColor(route.getRouteColor());
 
             //Route Name
-            StringLeftToRightAnimationView stringLeftToRightAnimationView = (StringLeftToRightAnimationView) findViewById(R.id.routeName);
+            StringLeftToRightAnimationView stringLeftToRightAnimationView = findViewById(R.id.routeName);
             stringLeftToRightAnimationView.setClearTouchListener();
             stringLeftToRightAnimationView.setTextColor(Color.WHITE);
             stringLeftToRightAnimationView.setTypeface(LanguageTypeFace.getInstance().getTypeface());
@@ -217,7 +217,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
             stringLeftToRightAnimationView.setTextSizePercent(.4f);
 
             //Route Lists
-            stringLeftToRightAnimationView = (StringLeftToRightAnimationView) findViewById(R.id.txtRouteStart_End);
+            stringLeftToRightAnimationView = findViewById(R.id.txtRouteStart_End);
             stringLeftToRightAnimationView.setClearTouchListener();
             stringLeftToRightAnimationView.setTextColor(Color.WHITE);
             stringLeftToRightAnimationView.setTypeface(LanguageTypeFace.getInstance().getTypeface());
@@ -225,7 +225,7 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
             // Each hyphen becomes the double arrow with a space on each side, e.g. "A-B-C" becomes
             // "A <double_arrow> B <double_arrow> C".
             if (routeLists.contains("-")) {
-                routeLists = routeLists.replace("-", String.valueOf(" ").concat(getString(R.string.double_arrow)).concat(" "));
+                routeLists = routeLists.replace("-", " ".concat(getString(R.string.double_arrow)).concat(" "));
             }
             stringLeftToRightAnimationView.setText(routeLists);
             stringLeftToRightAnimationView.setTextSizePercent(.3f);

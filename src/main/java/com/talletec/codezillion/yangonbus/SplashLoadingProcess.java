@@ -45,10 +45,10 @@ public class SplashLoadingProcess extends Handler {
     }
 
     private void initComponent() {
-        txtLoadingMessage = (TextView) parent.findViewById(R.id.txtLoadingMessage);
-        txtSubject = (TextView) parent.findViewById(R.id.txtSubject);
+        txtLoadingMessage = parent.findViewById(R.id.txtLoadingMessage);
+        txtSubject = parent.findViewById(R.id.txtSubject);
 
-        progressBar = (ProgressBar) parent.findViewById(R.id.progressBarSplash);
+        progressBar = parent.findViewById(R.id.progressBarSplash);
         progressBar.setProgress(1);
         progressBar.setMax(4705);
     }

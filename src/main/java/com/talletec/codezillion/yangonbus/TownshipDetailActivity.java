@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +50,7 @@ public class TownshipDetailActivity extends AppCompatActivity implements YangonM
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_township_detail);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         Intent intent = getIntent();
@@ -61,7 +60,7 @@ public class TownshipDetailActivity extends AppCompatActivity implements YangonM
         busStopMainAdapter = new BusStopMainAdapter(this);
         recyclerContainer.setAdapter(busStopMainAdapter);
 
-        ImageButton imgBackUp = (ImageButton) findViewById(R.id.imgBackUp);
+        ImageButton imgBackUp = findViewById(R.id.imgBackUp);
         imgBackUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +71,7 @@ public class TownshipDetailActivity extends AppCompatActivity implements YangonM
         yangonMap = new YangonMap(this);
         yangonMap.setOnMapReadyListener(this);
 
-        StringLeftToRightAnimationView townshipName = (StringLeftToRightAnimationView) findViewById(R.id.townshipName);
+        StringLeftToRightAnimationView townshipName = findViewById(R.id.townshipName);
         townshipName.setClearTouchListener();
         townshipName.setTextColor(Color.WHITE);
         townshipName.setTypeface(LanguageTypeFace.getInstance().getTypeface());

@@ -103,7 +103,7 @@ class BusStopDetailViewHolder extends RecyclerView.ViewHolder implements View.On
             String routeList = route.getRouteLists();
 
             if (routeList.contains("-")) {
-                routeList = routeList.replace("-", String.valueOf(" ")
+                routeList = routeList.replace("-", " "
                         .concat(parent.getResources().getString(R.string.double_arrow))
                         .concat(" "));
             }

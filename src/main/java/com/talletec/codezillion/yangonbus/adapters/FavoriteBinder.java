@@ -27,7 +27,7 @@ public class FavoriteBinder {
         if ( view != null ) {
             Context context = parent.getApplicationContext();
 
-            LinearLayout viewLayout = (LinearLayout) view.findViewById(R.id.favorite_container_views);
+            LinearLayout viewLayout = view.findViewById(R.id.favorite_container_views);
             // Basic View Padding
             viewLayout.setPadding(100, 0, 0, 0);
 

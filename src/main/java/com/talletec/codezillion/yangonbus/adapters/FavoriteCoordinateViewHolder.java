@@ -39,10 +39,10 @@ class FavoriteCoordinateViewHolder extends RecyclerView.ViewHolder implements Vi
 
         vibrator = (Vibrator) itemView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
-        chkDelete = (CheckBox) itemView.findViewById(R.id.chkDelete);
+        chkDelete = itemView.findViewById(R.id.chkDelete);
         chkDelete.setOnClickListener(this);
 
-        txtLocationTitle = (StringLeftToRightAnimationView) itemView.findViewById(R.id.txtBusStopName);
+        txtLocationTitle = itemView.findViewById(R.id.txtBusStopName);
         ((BusStopIndicatorView) itemView.findViewById(R.id.locationIndicatorView))
                 .setBitmapRes(R.drawable.ic_maps_place);
 

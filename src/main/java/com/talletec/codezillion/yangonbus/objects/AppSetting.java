@@ -73,7 +73,7 @@ public class AppSetting implements ImpSetting, Serializable{
     }
 
     public static String convertMmDigitToEng(LANGUAGE language, int mmNumber){
-        char[] cYear = String.valueOf(String.valueOf(mmNumber)).toCharArray();
+        char[] cYear = String.valueOf(mmNumber).toCharArray();
 
         String strMyear = "";
         for (char space : cYear) {

@@ -39,11 +39,11 @@ class BusStopMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter,View.On
         String title = marker.getTitle();
         String snippet = marker.getSnippet();
         if (v != null) {
-            ImageButton imgDirection = (ImageButton) v.findViewById(R.id.imgDirection);
-            TextView infoTitle = (TextView) v.findViewById(R.id.txtInfoTitle);
-            BusStopIndicatorMapInfoWindow busStopMapMarkerView = (BusStopIndicatorMapInfoWindow) v.findViewById(R.id.busIndicatorMapInfoView);
-            ViewGroup viewGroup = (ViewGroup) v.findViewById(R.id.layoutRouteListContainer);
-            TextView infoTownship = (TextView) v.findViewById(R.id.txtInfoTownship);
+            ImageButton imgDirection = v.findViewById(R.id.imgDirection);
+            TextView infoTitle = v.findViewById(R.id.txtInfoTitle);
+            BusStopIndicatorMapInfoWindow busStopMapMarkerView = v.findViewById(R.id.busIndicatorMapInfoView);
+            ViewGroup viewGroup = v.findViewById(R.id.layoutRouteListContainer);
+            TextView infoTownship = v.findViewById(R.id.txtInfoTownship);
 
             if (!TextUtils.isEmpty(title) && title.trim().length() > 0 &&
                     (title.equals(parent.getString(R.string.your_are_here)) ||
@@ -70,11 +70,11 @@ class BusStopMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter,View.On
                     int index = 0;
                     for (String strRouteName : routeName) {
                         View routeView = LayoutInflater.from(parent).inflate(R.layout.layout_route_name_text_view, null);
-                        TextView txtRouteName = (TextView) routeView.findViewById(R.id.txtRouteName);
+                        TextView txtRouteName = routeView.findViewById(R.id.txtRouteName);
                         txtRouteName.setTypeface(languageTypeFace.getTypeface());
                         txtRouteName.setText(strRouteName);
                         txtRouteName.setTextColor(Color.parseColor(routeColors[index]));
-                        TextView txtRouteName1 = (TextView) routeView.findViewById(R.id.txtComma);
+                        TextView txtRouteName1 = routeView.findViewById(R.id.txtComma);
                         if (index == routeName.length - 1) {
                             txtRouteName1.setText("");
                         }

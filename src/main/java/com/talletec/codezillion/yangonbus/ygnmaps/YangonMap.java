@@ -61,11 +61,11 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
     public YangonMap(AppCompatActivity parent){
         this.parent= parent;
         // init progress bar
-        progressMap= (ProgressBar) parent.findViewById(R.id.progressMap);
+        progressMap= parent.findViewById(R.id.progressMap);
         listener= (OnMyLocationListener)parent;
         initMap();
         showHideProgress(true);
-        fabMyLocation= (FloatingActionButton) parent.findViewById(R.id.fabMyLocation);
+        fabMyLocation= parent.findViewById(R.id.fabMyLocation);
         fabMyLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
             String routeColor= "";
             final LinkedHashMap<Marker,BusStop> busStopLinkedHashMap= new LinkedHashMap<>();
             for(Routes routes: busStop.getRoutesArrayList()){
-                route= route.concat(String.valueOf(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName()))).concat(",");
+                route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                 routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
             }
             route= route.substring(0, route.length() - 1);
@@ -232,12 +232,10 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
 
             LatLngBounds.Builder latLngBoundsBuilder= new LatLngBounds.Builder();
 
-            LatLng latLng1= new LatLng(busStop.getLat(),
-                    busStop.getLng());
-            latLngBoundsBuilder.include(latLng1);
+            latLngBoundsBuilder.include(new LatLng(busStop.getLat(),
+                    busStop.getLng()));
 
-            LatLng latLng2= new LatLng(coordinate.getLat(), coordinate.getLng());
-            latLngBoundsBuilder.include(latLng2);
+            latLngBoundsBuilder.include(new LatLng(coordinate.getLat(), coordinate.getLng()));
 
             busStopLinkedHashMap.put(marker,busStop);
 
@@ -272,7 +270,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                 String route= "";
                 String routeColor= "";
                 for(Routes routes: busStop.getRoutesArrayList()){
-                    route= route.concat(String.valueOf(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName()))).concat(",");
+                    route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                     routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
                 }
                 route= route.substring(0, route.length() - 1);
@@ -356,7 +354,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                 String route= "";
                 String routeColor= "";
                 for(Routes routes: busStop.getRoutesArrayList()){
-                    route= route.concat(String.valueOf(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName()))).concat(",");
+                    route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                     routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
                 }
                 route= route.substring(0, route.length() - 1);
@@ -374,7 +372,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
 
                 polylineOptions.add(latLng);
                 latLngBoundsBuilder.include(latLng);
-                Bitmap bitmap= createDrawableFromView("");
+                createDrawableFromView("");
             }
             googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
@@ -399,7 +397,6 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
     private Bitmap createDrawableFromView(String strIndicator)
     {
         Bitmap image= BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_ygn_map_marker);
-        AppSetting appSetting= AppSetting.getInstance();
         Bitmap bitmap = Bitmap.createBitmap((int)(image.getWidth()*0.9f), (int)(image.getHeight()*1.6f), Bitmap.Config.ARGB_8888);
         bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
         Canvas canvas = new Canvas(bitmap);

@@ -55,10 +55,10 @@ public class SearchViewController implements View.OnClickListener {
 
 
         mSearchLayout = activity.findViewById(R.id.searchLayout); //include searchLayout in the activity layout
-        mSearchTopBar = (RelativeLayout) mSearchLayout.findViewById(R.id.search_top_bar);
-        mSearchSrcTextView = (AutoCompleteTextView) mSearchLayout.findViewById(R.id.searchTextView);
-        mBackBtn = (ImageButton) mSearchLayout.findViewById(R.id.action_up_btn);
-        mEmptyBtn = (ImageButton) mSearchLayout.findViewById(R.id.action_empty_btn);
+        mSearchTopBar = mSearchLayout.findViewById(R.id.search_top_bar);
+        mSearchSrcTextView = mSearchLayout.findViewById(R.id.searchTextView);
+        mBackBtn = mSearchLayout.findViewById(R.id.action_up_btn);
+        mEmptyBtn = mSearchLayout.findViewById(R.id.action_empty_btn);
 
         setVibrateValue(AppSetting.VIBRATE_RATE);
         initAction();
