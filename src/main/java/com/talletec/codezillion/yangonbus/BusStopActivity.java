@@ -51,7 +51,7 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
     private YangonMap yangonMap;
     private YangonLocation yangonLocation;
     private Coordinate coordinate;
-    private AdbMobController adbMobController;
+    private AdMobController adMobController;
 
     /**
      * Set only by onCreateOptionsMenu from the stored favourite id. It is read when the star is
@@ -96,9 +96,9 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
         }
 
         HistoryPaths.getInstance().setHistoryObject(HistoryPaths.ACTIVITY_TYPE.BUS_STOP, this);
-        adbMobController = new AdbMobController();
+        adMobController = new AdMobController();
         // Hands this activity to the ad controller, which may show an interstitial.
-        adbMobController.setUpAdMobInterstial(this);
+        adMobController.setUpAdMobInterstitial(this);
     }
 
     private void initComponent()
@@ -140,15 +140,15 @@ public class BusStopActivity extends AppCompatActivity implements YangonMap.OnMy
         stringLeftToRightAnimationView.setText(busStop.getName().concat(" ").concat(AppSetting.getInstance().getBusStopString()));
         stringLeftToRightAnimationView.setTextSizePercent(0.4f);
 
-        TextView textView = findViewById(R.id.txtBusStopTownship);
-        textView.setTypeface(languageTypeFace.getTypeface());
-        textView.setText(busStop.getTownship().concat(" ").concat(AppSetting.getInstance().getTownshipString()));
+        TextView txtBusStopTownship = findViewById(R.id.txtBusStopTownship);
+        txtBusStopTownship.setTypeface(languageTypeFace.getTypeface());
+        txtBusStopTownship.setText(busStop.getTownship().concat(" ").concat(AppSetting.getInstance().getTownshipString()));
 
-        TextView textView1 = findViewById(R.id.txtBusStopId);
-        textView1.setTypeface(languageTypeFace.getTypeface());
-        // The id is passed through AppSetting.convertMmDigitToEng with the current language and
+        TextView txtBusStopId = findViewById(R.id.txtBusStopId);
+        txtBusStopId.setTypeface(languageTypeFace.getTypeface());
+        // The id is passed through AppSetting.convertEngDigitToMm with the current language and
         // appended after " - " to the stop-number label.
-        textView1.setText(AppSetting.getInstance().getBUS_STOP_NO_MM().concat(" - ").concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), busStop.getBusStopId())));
+        txtBusStopId.setText(AppSetting.getInstance().getBusStopNoString().concat(" - ").concat(AppSetting.convertEngDigitToMm(AppSetting.getInstance().getLanguage(), busStop.getBusStopId())));
 
         sqlHelper = DataSqlHelper.getInstance(this);
         // Routes are looked up by this stop's id. The adapter receives the same list, so an empty

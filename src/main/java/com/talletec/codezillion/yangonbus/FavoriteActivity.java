@@ -85,8 +85,8 @@ public class FavoriteActivity extends AppCompatActivity implements
             chkSelectAll = findViewById(R.id.chkSelectAll);
             chkSelectAll.setOnClickListener(FavoriteActivity.this);
 
-            AdbMobController adbMobController = new AdbMobController();
-            adbMobController.callBannerAdMob(FavoriteActivity.this);
+            AdMobController adMobController = new AdMobController();
+            adMobController.callBannerAdMob(FavoriteActivity.this);
 
             // Drops any pending copy of this runnable, then rebuilds the menu now that
             // isShowToolbar is known.

@@ -2,7 +2,7 @@
  * The app's main screen: on first launch, with an empty tblBusStop table, it shows a splash while
  * route data is loaded from JSON, then builds the map, drawer, search and bus-stop list. Every
  * location change comes from the device fix, the default point, a map tap or a chosen favorite.
- * Each one replaces the shared coordinate and starts a LoadBuDataAsyncTask that finds nearby
+ * Each one replaces the shared coordinate and starts a LoadBusDataAsyncTask that finds nearby
  * stops, adds their routes off the UI thread and marks them on the map. Each change also calls
  * invalidateOptionsMenu, so the favorite star and search item are rebuilt from the current
  * coordinate and loading state.
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
     private Vibrator vibrator;
 
     /**
-     * Passed to each LoadBuDataAsyncTask as its clear-map flag; it starts false and becomes true
+     * Passed to each LoadBusDataAsyncTask as its clear-map flag; it starts false and becomes true
      * for good after the first my-location tap.
      */
     private boolean isClearMap = false;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity
      * Maps each exact stop name shown in the search suggestions to its BusStopName, which
      * onSubmitQuery uses to resolve a query.
      */
-    private LinkedHashMap<String, BusStopName> busStopNameArrayList;
+    private LinkedHashMap<String, BusStopName> busStopNameMap;
     private SearchViewController searchViewController;
 
     /**
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity
             this.isLocationEnable = isLocationEnable;
             this.coordinate = coordinate;
             // The marker icon and title follow the reported location state.
-            new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle(isLocationEnable)).execute();
+            new LoadBusDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMapMarkerTitle(isLocationEnable)).execute();
             invalidateOptionsMenu();
         }
     }
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity
     public boolean onSubmitQuery(CharSequence newText) {
         // Only text that exactly matches a suggestion key opens a stop; any other text is ignored.
         // Returning false leaves the query to the search view's default handling.
-        if (busStopNameArrayList != null && busStopNameArrayList.containsKey(String.valueOf(newText))) {
-            BusStopName busStopName = busStopNameArrayList.get(String.valueOf(newText));
+        if (busStopNameMap != null && busStopNameMap.containsKey(String.valueOf(newText))) {
+            BusStopName busStopName = busStopNameMap.get(String.valueOf(newText));
             new CheckAndGoNextTask(busStopName.getId()).execute(true);
         }
         return false;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity
         // Search turns on only here; the menu rebuild then attaches the search item to the
         // controller.
         isReadyToSearch = true;
-        busStopNameArrayList = busStopNameLinkedHashMap;
+        busStopNameMap = busStopNameLinkedHashMap;
         searchViewController.setAutoTextList(busStopNameAdapter);
         invalidateOptionsMenu();
     }
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onClickMyLocation() {
         vibrator.vibrate(AppSetting.VIBRATE_RATE);
-        // From now on every LoadBuDataAsyncTask started by a location fix clears the old markers.
+        // From now on every LoadBusDataAsyncTask started by a location fix clears the old markers.
         isClearMap = true;
         // Assigns and tests in one step, so isLocationEnable records the system setting before
         // choosing a live fix or the default point.
@@ -427,13 +427,13 @@ public class MainActivity extends AppCompatActivity
 
     private void callDefaultLocation() {
         isLocationEnable = false;
-        // Fixed fallback point; LoadBuDataAsyncTask uses the same values to suppress its "not
+        // Fixed fallback point; LoadBusDataAsyncTask uses the same values to suppress its "not
         // found" toast.
         coordinate = new Coordinate(AppSetting.DEFAULT_LAT, AppSetting.DEFAULT_LNG);
         Toast.makeText(this, "Application use default location.", Toast.LENGTH_LONG).show();
         // Uses the isLocationEnable just set to false, so the point is marked as a selected
         // location, not as the user's own.
-        new LoadBuDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMayMarkerTitle(isLocationEnable)).execute();
+        new LoadBusDataAsyncTask(coordinate, isClearMap, getMapMarkerIcon(isLocationEnable), getMapMarkerTitle(isLocationEnable)).execute();
         invalidateOptionsMenu();
     }
 
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity
         invalidateOptionsMenu();
         // Map taps always clear the old markers; the tapped coordinate itself is passed to the
         // task and marked as a selected location.
-        new LoadBuDataAsyncTask(coordinate, true, getMapMarkerIcon(false), getMayMarkerTitle(false)).execute();
+        new LoadBusDataAsyncTask(coordinate, true, getMapMarkerIcon(false), getMapMarkerTitle(false)).execute();
     }
 
     /**
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity
      * at once. doInBackground then adds the routes for each stop, and onPostExecute refreshes the
      * list and places the map markers.
      */
-    private class LoadBuDataAsyncTask extends AsyncTask<Coordinate, String, ArrayList<BusStop>> {
+    private class LoadBusDataAsyncTask extends AsyncTask<Coordinate, String, ArrayList<BusStop>> {
 
         /**
          * Shadows the activity's flag of the same name; this copy holds the value captured when
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity
         private Coordinate cityCenter;
         private ArrayList<BusStop> busStopArrayList;
 
-        LoadBuDataAsyncTask(Coordinate coordinate, boolean isClearMap,
+        LoadBusDataAsyncTask(Coordinate coordinate, boolean isClearMap,
                             @DrawableRes int mapMarkerIcon, String title) {
             this.isClearMap = isClearMap;
 
@@ -565,13 +565,13 @@ public class MainActivity extends AppCompatActivity
     /**
      * Checks the system setting every time it is called, whatever isLocationEnable holds.
      */
-    private String getMayMarkerTitle() {
+    private String getMapMarkerTitle() {
         return YangonLocation.isLocationEnabled(this)
                 ? getString(R.string.your_are_here)
                 : getString(R.string.selected_location);
     }
 
-    private String getMayMarkerTitle(boolean isLocationState) {
+    private String getMapMarkerTitle(boolean isLocationState) {
         return isLocationState ? getString(R.string.your_are_here) : getString(R.string.selected_location);
     }
 
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity
                     this.coordinate = coordinate;
                     // A chosen favorite replaces the coordinate and clears the old markers before
                     // the reload.
-                    new LoadBuDataAsyncTask(coordinate, true, getMapMarkerIcon(), getMayMarkerTitle()).execute();
+                    new LoadBusDataAsyncTask(coordinate, true, getMapMarkerIcon(), getMapMarkerTitle()).execute();
                     invalidateOptionsMenu();
                 }
             }

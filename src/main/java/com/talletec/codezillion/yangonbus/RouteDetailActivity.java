@@ -134,9 +134,9 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
         // Finds the route among the stored favourites by equals (contains, then indexOf) and
         // copies that row's favourite id onto this route, or resets it to 0. The id therefore
         // matches the database, including right after an add or a delete.
-        ArrayList<Routes> favoriteBusStops = dataSqlHelper.getFavoriteRoutes();
-        if (favoriteBusStops != null && favoriteBusStops.contains(route)) {
-            Routes favRoute = favoriteBusStops.get(favoriteBusStops.indexOf(route));
+        ArrayList<Routes> favoriteRoutes = dataSqlHelper.getFavoriteRoutes();
+        if (favoriteRoutes != null && favoriteRoutes.contains(route)) {
+            Routes favRoute = favoriteRoutes.get(favoriteRoutes.indexOf(route));
             route.setFavoriteId(favRoute.getFavoriteId());
         } else {
             route.setFavoriteId(0);
@@ -191,8 +191,8 @@ public class RouteDetailActivity extends AppCompatActivity implements YangonMap.
 
             //Route Square Color
             RouteIndicatorView routeIndicatorView = findViewById(R.id.toolRouteIndicatorView);
-            //Convert Mm digits to Eng
-            routeIndicatorView.setRouteName(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), route.getRouteName()));
+            //Convert Eng digits to Mm
+            routeIndicatorView.setRouteName(AppSetting.convertEngDigitToMm(AppSetting.getInstance().getLanguage(), route.getRouteName()));
             routeIndicatorView.setRouteColor(route.getRouteColor());
 
             //Route Name

@@ -3,7 +3,7 @@
  * layout and the list container, which starts on its progress display. It then posts runnableInit
  * 20 ms later on the main-thread Handler. The runnable reads all routes from the database, chooses
  * between the list and an "Empty" message, attaches a BusStopDetailAdapter holding the routes, and
- * requests a banner ad through AdbMobController.
+ * requests a banner ad through AdMobController.
  */
 package com.talletec.codezillion.yangonbus;
 
@@ -95,8 +95,8 @@ public class RouteListActivity extends AppCompatActivity {
             busStopDetailAdapter.setUpdateLists(routesArrayList);
 
             //Banner AdMob
-            AdbMobController adbMobController = new AdbMobController();
-            adbMobController.callBannerAdMob(RouteListActivity.this);
+            AdMobController adMobController = new AdMobController();
+            adMobController.callBannerAdMob(RouteListActivity.this);
 
             //End Handler
             handler.removeCallbacks(runnableInit);

@@ -39,8 +39,8 @@ class SetupBusStopNameAsync extends AsyncTask<Boolean, String, LinkedHashMap<Str
         // Only the first argument is read, and false leaves the result null.
         if (params[0]) {
             DataSqlHelper dataSqlHelper = DataSqlHelper.getInstance(parent);
-            LinkedHashMap<String, BusStopName> busStopNameArrayList = dataSqlHelper.getAllBusStopName();
-            for (Map.Entry<String, BusStopName> stopNameEntry : busStopNameArrayList.entrySet()) {
+            LinkedHashMap<String, BusStopName> busStopNameMap = dataSqlHelper.getAllBusStopName();
+            for (Map.Entry<String, BusStopName> stopNameEntry : busStopNameMap.entrySet()) {
                 busStopDisplayNameList.add(stopNameEntry.getValue().getDisplayName());
             }
             allBusStopName = dataSqlHelper.getAllBusStopName();

@@ -2,7 +2,7 @@
  * Shows the townships from the database as a list. onCreate sets the layout, prepares the language
  * typeface, builds the list container and posts runnableInit 20 ms later. The runnable loads the
  * townships, chooses between the list and an "Empty" message, attaches a TownshipAdapter holding
- * them, and requests a banner ad through AdbMobController. The adapter and the loaded list stay in
+ * them, and requests a banner ad through AdMobController. The adapter and the loaded list stay in
  * fields for the life of the activity.
  */
 package com.talletec.codezillion.yangonbus;
@@ -102,8 +102,8 @@ public class TownshipActivity extends AppCompatActivity {
             townshipAdapter.setAdapterLists(townshipArrayList);
 
             //Banner AdMob
-            AdbMobController adbMobController = new AdbMobController();
-            adbMobController.callBannerAdMob(TownshipActivity.this);
+            AdMobController adMobController = new AdMobController();
+            adMobController.callBannerAdMob(TownshipActivity.this);
 
             //End Handler
             handler.removeCallbacks(runnableInit);

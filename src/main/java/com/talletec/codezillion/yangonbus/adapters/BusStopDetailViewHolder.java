@@ -88,7 +88,7 @@ class BusStopDetailViewHolder extends RecyclerView.ViewHolder implements View.On
 
     void onBindViewHolder(Routes route) {
         this.route = route;
-        routeIndicator.setRouteName(AppSetting.convertMmDigitToEng(
+        routeIndicator.setRouteName(AppSetting.convertEngDigitToMm(
                 AppSetting.getInstance().getLanguage(),
                 route.getRouteName()));
         routeIndicator.setRouteColor(route.getRouteColor());

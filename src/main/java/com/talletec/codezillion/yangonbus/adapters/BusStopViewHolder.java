@@ -219,7 +219,7 @@ class BusStopViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
             void onBindViewHolder(Routes route) {
                 this.route = route;
-                routeIndicatorView.setRouteName(AppSetting.convertMmDigitToEng(appSetting.getLanguage(), route.getRouteName()));
+                routeIndicatorView.setRouteName(AppSetting.convertEngDigitToMm(appSetting.getLanguage(), route.getRouteName()));
                 routeIndicatorView.setRouteColor(route.getRouteColor());
                 routeIndicatorView.setTypeface(languageTypeFace.getTypeface());
             }

@@ -219,7 +219,7 @@ class TownshipViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
             void onBindViewHolder(Routes r){
                 routes = r;
-                routeIndicator.setRouteName(AppSetting.convertMmDigitToEng(appSetting.getLanguage(), r.getRouteName()));
+                routeIndicator.setRouteName(AppSetting.convertEngDigitToMm(appSetting.getLanguage(), r.getRouteName()));
                 routeIndicator.setRouteColor(r.getRouteColor());
             }
 

@@ -62,7 +62,7 @@ public class AppSetting implements ImpSetting, Serializable{
         return str;
     }
 
-    public String getBUS_STOP_NO_MM(){
+    public String getBusStopNoString(){
         String str;
         switch (getLanguage()){
             case MYANMAR:
@@ -72,21 +72,21 @@ public class AppSetting implements ImpSetting, Serializable{
         return str;
     }
 
-    public static String convertMmDigitToEng(LANGUAGE language, int mmNumber){
-        char[] cYear = String.valueOf(mmNumber).toCharArray();
+    public static String convertEngDigitToMm(LANGUAGE language, int number){
+        char[] digits = String.valueOf(number).toCharArray();
 
-        String strMyear = "";
-        for (char space : cYear) {
-            int index = Integer.valueOf(String.valueOf(space));
+        String converted = "";
+        for (char digit : digits) {
+            int index = Integer.valueOf(String.valueOf(digit));
             switch (language){
                 case MYANMAR:
-                    strMyear = strMyear.concat(CONSTANT_NUMBER_DIGIT[index]);
+                    converted = converted.concat(CONSTANT_NUMBER_DIGIT[index]);
                     break;
                 default:
-                    strMyear  = String.valueOf(mmNumber);
+                    converted  = String.valueOf(number);
             }
         }
-        return strMyear;
+        return converted;
     }
 
     public enum LAYOUT_TYPE{FAVORITE, NORMAL}

@@ -2,7 +2,7 @@ package com.talletec.codezillion.yangonbus.objects;
 
 public interface ImpMapMarkerStyle {
 
-    void setMapMakerIconColor(int color);
+    void setMapMarkerIconColor(int color);
     int getMapMarkerIconColor();
 
     void setMapMarkerCircleColor(int color);

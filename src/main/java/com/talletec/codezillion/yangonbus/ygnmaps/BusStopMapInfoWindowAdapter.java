@@ -41,7 +41,7 @@ class BusStopMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter,View.On
         if (v != null) {
             ImageButton imgDirection = v.findViewById(R.id.imgDirection);
             TextView infoTitle = v.findViewById(R.id.txtInfoTitle);
-            BusStopIndicatorMapInfoWindow busStopMapMarkerView = v.findViewById(R.id.busIndicatorMapInfoView);
+            BusStopIndicatorMapInfoWindow busIndicatorMapInfoView = v.findViewById(R.id.busIndicatorMapInfoView);
             ViewGroup viewGroup = v.findViewById(R.id.layoutRouteListContainer);
             TextView infoTownship = v.findViewById(R.id.txtInfoTownship);
 
@@ -49,7 +49,7 @@ class BusStopMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter,View.On
                     (title.equals(parent.getString(R.string.your_are_here)) ||
                             title.equals(parent.getString(R.string.selected_location)))) {
                 imgDirection.setVisibility(View.GONE);
-                busStopMapMarkerView.setVisibility(View.GONE);
+                busIndicatorMapInfoView.setVisibility(View.GONE);
                 viewGroup.setVisibility(View.GONE);
                 infoTitle.setText(title);
                 infoTownship.setVisibility(View.GONE);
@@ -74,9 +74,9 @@ class BusStopMapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter,View.On
                         txtRouteName.setTypeface(languageTypeFace.getTypeface());
                         txtRouteName.setText(strRouteName);
                         txtRouteName.setTextColor(Color.parseColor(routeColors[index]));
-                        TextView txtRouteName1 = routeView.findViewById(R.id.txtComma);
+                        TextView txtComma = routeView.findViewById(R.id.txtComma);
                         if (index == routeName.length - 1) {
-                            txtRouteName1.setText("");
+                            txtComma.setText("");
                         }
                         viewGroup.addView(routeView,index);
                         index++;

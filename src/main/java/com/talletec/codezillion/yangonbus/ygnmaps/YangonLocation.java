@@ -175,14 +175,14 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
         protected IS_UK_RESULT doInBackground(String... strings) {
             IS_UK_RESULT isUKResult;
             try {
-                Geocoder indo_coder = new Geocoder(parent);
+                Geocoder geocoder = new Geocoder(parent);
                 if(!Geocoder.isPresent()){
                     return IS_UK_RESULT.OUT_UK;
                 }else {
-                    List<Address> addresses = indo_coder.getFromLocation(lat, lon, 1);
+                    List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
                     if (addresses.size() > 0) {
-                        String getExact = addresses.get(0).getCountryCode();
-                        if (!getExact.toUpperCase().equals("MM") && !getExact.toUpperCase().equals("MMR")) {
+                        String countryCode = addresses.get(0).getCountryCode();
+                        if (!countryCode.toUpperCase().equals("MM") && !countryCode.toUpperCase().equals("MMR")) {
                             isUKResult = IS_UK_RESULT.OUT_UK;
                         } else {
                             isUKResult = IS_UK_RESULT.IN_UK;
@@ -198,8 +198,8 @@ public class YangonLocation implements GoogleApiClient.ConnectionCallbacks,
         }
 
         @Override
-        protected void onPostExecute(IS_UK_RESULT strUK) {
-            switch (strUK) {
+        protected void onPostExecute(IS_UK_RESULT ukResult) {
+            switch (ukResult) {
                 case IN_UK:
                     listener.onLocationExecute(new Coordinate(lat, lon),true);
                     break;

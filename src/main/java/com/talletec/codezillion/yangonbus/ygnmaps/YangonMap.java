@@ -215,7 +215,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
             String routeColor= "";
             final LinkedHashMap<Marker,BusStop> busStopLinkedHashMap= new LinkedHashMap<>();
             for(Routes routes: busStop.getRoutesArrayList()){
-                route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
+                route= route.concat(AppSetting.convertEngDigitToMm(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                 routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
             }
             route= route.substring(0, route.length() - 1);
@@ -270,7 +270,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                 String route= "";
                 String routeColor= "";
                 for(Routes routes: busStop.getRoutesArrayList()){
-                    route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
+                    route= route.concat(AppSetting.convertEngDigitToMm(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                     routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
                 }
                 route= route.substring(0, route.length() - 1);
@@ -354,7 +354,7 @@ public class YangonMap implements OnMapReadyCallback, GoogleMap.OnMapClickListen
                 String route= "";
                 String routeColor= "";
                 for(Routes routes: busStop.getRoutesArrayList()){
-                    route= route.concat(AppSetting.convertMmDigitToEng(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
+                    route= route.concat(AppSetting.convertEngDigitToMm(AppSetting.getInstance().getLanguage(), routes.getRouteName())).concat(",");
                     routeColor= routeColor.concat(routes.getRouteColor()).concat(",");
                 }
                 route= route.substring(0, route.length() - 1);

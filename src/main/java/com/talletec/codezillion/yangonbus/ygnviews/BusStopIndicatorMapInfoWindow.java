@@ -83,7 +83,7 @@ public class BusStopIndicatorMapInfoWindow extends View {
             canvas.drawCircle(c, c, c * 0.9f, paint);
 
             //Bus stop Icon
-            Bitmap icon = getButStopIcon((int) (canvas.getWidth() * 0.6f), (int) (canvas.getWidth() * 0.6f));
+            Bitmap icon = getBusStopIcon((int) (canvas.getWidth() * 0.6f), (int) (canvas.getWidth() * 0.6f));
             canvas.drawBitmap(icon, (canvas.getWidth() - icon.getWidth()) * 0.45f, icon.getHeight() * 0.35f, paint);
 
 
@@ -98,7 +98,7 @@ public class BusStopIndicatorMapInfoWindow extends View {
         }
     }
 
-    private Bitmap getButStopIcon(int w, int h) {
+    private Bitmap getBusStopIcon(int w, int h) {
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ic_bus_stop_station_white_36dp);
         return Bitmap.createScaledBitmap(b, w, h, false);
     }

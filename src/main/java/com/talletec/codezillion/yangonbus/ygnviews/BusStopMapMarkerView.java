@@ -64,7 +64,7 @@ public class BusStopMapMarkerView extends View {
         }
     }
 
-    private Bitmap getButStopIcon(int w, int h) {
+    private Bitmap getBusStopIcon(int w, int h) {
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ic_bus_stop_station_white_36dp);
         return Bitmap.createScaledBitmap(b, w, h, false);
     }

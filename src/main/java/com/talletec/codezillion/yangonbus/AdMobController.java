@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Random;
 
-class AdbMobController {
+class AdMobController {
     private  static String appId = "ca-app-pub-0000000000000000~0000000000";
 
     private InterstitialAd mInterstitialAd;
@@ -37,7 +37,7 @@ class AdbMobController {
         // called when the runnable runs 30 ms later.
         handler.postDelayed(runBannerAdMob, 30);
     }
-    void setUpAdMobInterstial(AppCompatActivity parent){
+    void setUpAdMobInterstitial(AppCompatActivity parent){
         this.parent = parent;
         handler.post(callInterstitialAd);
     }
